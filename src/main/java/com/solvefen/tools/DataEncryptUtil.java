@@ -1,7 +1,7 @@
 package com.solvefen.tools;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.io.ByteArrayOutputStream;
+import java.util.Base64;
 
 /**
  * @FunctionName DataEncryptUtil
@@ -11,24 +11,32 @@ public class DataEncryptUtil {
 		
 	 /**
      * BASE64解密
+     * key 可以是几段编码连在一起(每段有自己的 = 填充), 所以逐行解码
      * 
      * @param key
      * @return
      * @throws Exception
      */
     public static byte[] decryptBASE64(String key) throws Exception {  
-        return (new BASE64Decoder()).decodeBuffer(key);  
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Base64.Decoder decoder = Base64.getMimeDecoder();
+        for (String line : key.split("\n")) {
+            out.write(decoder.decode(line));
+        }
+        return out.toByteArray();
     }  
   
     /**
      * BASE64加密  
+     * 每行 76 个字符, 每行(包括最后一行)以换行结束
      * 
      * @param key
      * @return
      * @throws Exception
      */
     public static String encryptBASE64(byte[] key) throws Exception {  
-        return (new BASE64Encoder()).encodeBuffer(key);  
+        String code = Base64.getMimeEncoder(76, new byte[] { '\n' }).encodeToString(key);
+        return code.isEmpty() ? code : code + "\n";
     }  
   
     public static void main(String[] args) {  

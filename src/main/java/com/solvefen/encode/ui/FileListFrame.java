@@ -185,7 +185,7 @@ public class FileListFrame extends JFrame {
 			// If Nimbus is not available, the error is printed and the default look and feel stays
 			// in place.
 			UIManager
-					.setLookAndFeel("com.sun.java.swing.plaf.nimbus.NimbusLookAndFeel");
+					.setLookAndFeel("javax.swing.plaf.nimbus.NimbusLookAndFeel");
 			
 		} catch (Throwable e) {
 			e.printStackTrace();
