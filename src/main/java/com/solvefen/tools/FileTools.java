@@ -22,37 +22,39 @@ public class FileTools {
 	}
 	
 	public void encodeFiles(List<File> files,String selectedPath,String path,String version)throws Exception {
-		FileOutputStream os = new FileOutputStream(path);
-		
 		Vector<FileMessage> v = new Vector<>();
 		try {
 			encode(files, selectedPath, v);
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			//有文件读不了就不写包文件, 由调用者报告
+			throw e1;
 		}
 		
-		
-		byte []versionBytes = version.getBytes();
-		int versionSize = versionBytes.length;
-		byte []versionBytesSize = intTo4Bytes(versionSize);
-		
-		String s = DataEncryptUtil.encryptBASE64(versionBytesSize);
-		os.write(s.getBytes(), 0, s.getBytes().length);
-		
-		s = DataEncryptUtil.encryptBASE64(versionBytes);
-		os.write(s.getBytes(), 0, s.getBytes().length);
-
-		
-		for (FileMessage aa : v) {
-			byte[] b = aa.getBytes();
-			s = DataEncryptUtil.encryptBASE64(b);
+		FileOutputStream os = new FileOutputStream(path);
+		try {
+			byte []versionBytes = version.getBytes();
+			int versionSize = versionBytes.length;
+			byte []versionBytesSize = intTo4Bytes(versionSize);
+			
+			String s = DataEncryptUtil.encryptBASE64(versionBytesSize);
 			os.write(s.getBytes(), 0, s.getBytes().length);
+			
+			s = DataEncryptUtil.encryptBASE64(versionBytes);
+			os.write(s.getBytes(), 0, s.getBytes().length);
+			
+			for (FileMessage aa : v) {
+				byte[] b = aa.getBytes();
+				s = DataEncryptUtil.encryptBASE64(b);
+				os.write(s.getBytes(), 0, s.getBytes().length);
+			}
+		} finally {
+			os.close();
 		}
-		os.close();
 		
 	}
 	
-	public void decodeFiles(String f,String fileName,DecodeUpdateFilePane frame) {
+	public void decodeFiles(String f,String fileName,DecodeUpdateFilePane frame) throws Exception {
 		try {
 			File file = new File(fileName);
 			FileInputStream isr = new FileInputStream(file);
@@ -65,6 +67,7 @@ public class FileTools {
 			decode(output,f, file,frame);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		
 	}
@@ -155,9 +158,11 @@ public class FileTools {
 			
 			v.add(fileMessage);
 		}
+		//文件总个数只算存入的文件, 跳过的目录不算
+		filesize.setBytes(intTo4Bytes(v.size() - 1));
 	}
 	
-	private void decode(byte[] buf,String outputPath,File file,DecodeUpdateFilePane frame) {
+	private void decode(byte[] buf,String outputPath,File file,DecodeUpdateFilePane frame) throws IOException {
 		int length = 0;
 		
 		File pfile = new File(outputPath);
@@ -246,12 +251,14 @@ public class FileTools {
 				continue;
 			}
 			
+			//写不成的文件结束解包, 由调用者报告
 			try {
 				os = new FileOutputStream(sb.toString());
 				os.write(fileContent);
-				os.close();
-			} catch (Exception e) {
-				e.printStackTrace();
+			} finally {
+				if(os != null) {
+					os.close();
+				}
 			}
 		}
 	}

@@ -14,6 +14,7 @@ import com.solvefen.tools.FileTools;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -177,16 +178,27 @@ public class DecodeUpdateFilePane extends NDialog{
 							// chosen file's absolute path.
 							FileTools.getInstance().decodeFiles(filepath,getLoadText(),DecodeUpdateFilePane.this);
 							Thread.sleep(2000);
-							// These updates run only if decodeFiles returns normally. If it
-							// throws, the bar stays indeterminate and Close stays disabled.
-							progressBar.setString("Successfully!!");
-							progressBar.setIndeterminate(false);
-							// version is whatever setVersion last stored, and it can still be null
-							// when the text is built.
-							lab.setText("<html>The Current Version:"+version+"!!"+"<br>"+"<br>"+"Please Restart the HDMS to Run!!"+"</html>");
-							jbtClose.setEnabled(true);
-						} catch (Exception e) {
+							// These updates run on the event thread, only if decodeFiles returns
+							// normally. If it throws, the failure is shown instead.
+							EventQueue.invokeLater(new Runnable() {
+								public void run() {
+									progressBar.setString("Successfully!!");
+									progressBar.setIndeterminate(false);
+									// version is what the decode read from the packet.
+									lab.setText("<html>The Current Version:"+version+"!!"+"<br>"+"<br>"+"Please Restart the HDMS to Run!!"+"</html>");
+									jbtClose.setEnabled(true);
+								}
+							});
+						} catch (final Exception e) {
 							e.printStackTrace();
+							EventQueue.invokeLater(new Runnable() {
+								public void run() {
+									progressBar.setString("Failed!!");
+									progressBar.setIndeterminate(false);
+									lab.setText("<html>Update Failed!!"+"<br>"+"<br>"+e.getMessage()+"</html>");
+									jbtClose.setEnabled(true);
+								}
+							});
 						}
 					}
 				}.start();

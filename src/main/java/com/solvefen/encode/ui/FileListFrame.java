@@ -230,9 +230,11 @@ public class FileListFrame extends JFrame {
         
         if(file.isDirectory()) 
         {  
-            // listFiles can return null for an unreadable folder, and the for loop would then
-            // throw.
+            // listFiles returns null for an unreadable folder, which then adds no files.
             File[] files = file.listFiles(); 
+            if(files == null) {
+            	return v;
+            }
             for(File f:files) 
             {  
                 if (f.isFile()) 
@@ -267,6 +269,8 @@ public class FileListFrame extends JFrame {
 		        // its own.
 		        final File[] subFiles1 = chooseFile.listFiles();  
 		        final FilePacketTableModel tableModel1 = (FilePacketTableModel) table1.getModel();  
+		        // As with the source table, a second pack replaces the rows instead of adding to them.
+		        tableModel1.clear();
 		        new Thread(){
 					public void run(){
 						viewFiles(subFiles1,tableModel1);
@@ -282,13 +286,24 @@ public class FileListFrame extends JFrame {
 							// getFiles() returns the list built when the source folder was chosen,
 							// so files added to the folder after that are not packed.
 							FileTools.getInstance().encodeFiles(getFiles(), getLoadText(), getOutputText(),version);
-							// If encodeFiles throws, the bar keeps spinning and no success message
-							// is shown.
-							progressBar1.setIndeterminate(false);
-							JOptionPane.showMessageDialog(jfcDirectory,
-									"恭喜您！打包成功！！", "提示",JOptionPane.INFORMATION_MESSAGE);
-						} catch (Exception e) {
+							// The bar and the message are handled on the event thread. If
+							// encodeFiles throws, a failure message is shown instead.
+							EventQueue.invokeLater(new Runnable() {
+								public void run() {
+									progressBar1.setIndeterminate(false);
+									JOptionPane.showMessageDialog(jfcDirectory,
+											"恭喜您！打包成功！！", "提示",JOptionPane.INFORMATION_MESSAGE);
+								}
+							});
+						} catch (final Exception e) {
 							e.printStackTrace();
+							EventQueue.invokeLater(new Runnable() {
+								public void run() {
+									progressBar1.setIndeterminate(false);
+									JOptionPane.showMessageDialog(jfcDirectory,
+											"打包失败！！\n"+e.getMessage(), "提示",JOptionPane.ERROR_MESSAGE);
+								}
+							});
 						}
 					}
 				}.start();
@@ -299,6 +314,10 @@ public class FileListFrame extends JFrame {
 		 }
 	 }
 	 private void viewFiles(File[] files,FilePacketTableModel tableModel1){
+		 // listFiles returns null for an unreadable folder, which then adds no rows.
+		 if(files == null) {
+			 return;
+		 }
 		 int size = files.length;  
 	        for (int i = 0; i < size; i++) 
 	        {  
@@ -313,11 +332,15 @@ public class FileListFrame extends JFrame {
 		        	property[0]="正在打包文件夹";
 		        	property[1]=chooseFile;
 		            property[2]=files[i].getName();
-		            // Each folder's row is added after the rows of its contents. listFiles returns
-		            // null on an I/O error, which would make files.length throw.
+		            // Each folder's row is added after the rows of its contents.
 		            viewFiles(f.listFiles(),tableModel1);
 				}
-	        	tableModel1.addProperty(property);
+	        	// Rows are added on the event thread, in the order they are listed.
+	        	EventQueue.invokeLater(new Runnable() {
+	        		public void run() {
+	        			tableModel1.addProperty(property);
+	        		}
+	        	});
 	        }
 	 }
 	private void do_this_windowActivated(WindowEvent event) {
@@ -386,14 +409,21 @@ public class FileListFrame extends JFrame {
 							e.printStackTrace();
 						}
 						// The progress bar is only cleared after a fixed 500 ms pause that follows
-						// the listing.
-						progressBar.setIndeterminate(false);
+						// the listing, on the event thread.
+						EventQueue.invokeLater(new Runnable() {
+							public void run() {
+								progressBar.setIndeterminate(false);
+							}
+						});
 					}
 				}.start();
 		}
 	}
 
 	private void searchFiles(File[] files,FileSourceTableModel tableModel){
+			if(files == null) {
+				return;
+			}
 			int size = files.length;  
 	        for (int i = 0; i < size; i++) 
 	        {  
@@ -407,7 +437,12 @@ public class FileListFrame extends JFrame {
 				else{
 		            property[2]="文件夹";
 				}
-				tableModel.addProperty(property);
+				// Rows are added on the event thread, in the order they are listed.
+				EventQueue.invokeLater(new Runnable() {
+					public void run() {
+						tableModel.addProperty(property);
+					}
+				});
 	        }  
 	}
 	

@@ -59,6 +59,20 @@ class DecodeUpdateFilePaneTest {
 	}
 
 	@Test
+	void aFileThatIsNoPacketIsShownAsFailedAndCloseWorksAgain(@TempDir Path dir) throws Exception {
+		Path notes = Files.writeString(dir.resolve("notes.txt"), "hello\n");
+		System.setProperty("user.dir", Files.createDirectories(dir.resolve("work")).toString());
+
+		open();
+		Gui.click("Browse");
+		Gui.choose(notes.toFile());
+		Gui.click("Update");
+		Gui.answer("YES");
+		Gui.find(NLabel.class, l -> l.getText() != null && l.getText().contains("Update Failed!!"));
+		Gui.click("Close");
+	}
+
+	@Test
 	void updateWithoutAChosenFileWarns() throws Exception {
 		open();
 		Gui.click("Update");

@@ -3,6 +3,7 @@ package com.solvefen.encode.ui;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -71,6 +72,24 @@ class FileListFrameTest {
 		assertEquals("V3.0.1", restoredVersion[0]);
 		assertArrayEquals("hello".getBytes(), Files.readAllBytes(restored.resolve("a.txt")));
 		assertArrayEquals(inSub, Files.readAllBytes(restored.resolve("sub").resolve("b.bin")));
+	}
+
+	@Test
+	void aPackThatCannotBeWrittenIsReportedAsFailed(@TempDir Path dir) throws Exception {
+		Path source = Files.createDirectories(dir.resolve("app"));
+		Files.write(source.resolve("a.txt"), "hello".getBytes());
+		Path target = Files.createDirectories(dir.resolve("out"));
+		Files.createDirectories(target.resolve("app.mnt"));
+
+		FileListFrame.main(new String[0]);
+		Gui.click("请选择文件");
+		Gui.choose(source.toFile());
+		JTextField version = Gui.find(JTextField.class, JTextField::isEditable);
+		SwingUtilities.invokeAndWait(() -> version.setText("V3.0.2"));
+		Gui.click("请选择存放路径位置");
+		Gui.choose(target.toFile());
+		Gui.click("开始打包");
+		assertTrue(Gui.answer(JOptionPane.OK_OPTION).getMessage().toString().startsWith("打包失败！！"));
 	}
 
 	@Test
