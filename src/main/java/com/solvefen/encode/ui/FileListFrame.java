@@ -33,12 +33,12 @@ public class FileListFrame extends JFrame {
 	private final static long serialVersionUID = 1L;
 	private JTextField chooseTextField;
 	private JTextField chooseTextField1;
-	private JTextField chooseTextField2;
+	private JTextField versionTextField;
 
 	private JFileChooser jfcDirectory;
 	private JButton chooseButton;
 	private JButton chooseButton1;
-	private JButton chooseButton2;
+	private JButton packButton;
 
 	private JTable table;
 	private JTable table1;
@@ -62,8 +62,8 @@ public class FileListFrame extends JFrame {
 		pane.setLayout(new BoxLayout(pane, BoxLayout.PAGE_AXIS));
 		JPanel fileSourcePane = buildFileSourcePane();
 		pane.add(fileSourcePane);
-		JPanel fielVersionPane = buildFielVersionPane();
-		pane.add(fielVersionPane);
+		JPanel fileVersionPane = buildFileVersionPane();
+		pane.add(fileVersionPane);
 		JPanel fileTargetPane = buildTargetFilePane();
 		pane.add(fileTargetPane);
 		setContentPane(pane);
@@ -118,14 +118,14 @@ public class FileListFrame extends JFrame {
 		return scrollPane;
 	}
 
-	private JPanel buildFielVersionPane() {
+	private JPanel buildFileVersionPane() {
 		JPanel pane = new JPanel();
 		
 		JLabel labName = new JLabel("请输入当前升级包的版本号: ");
 		pane.add(labName);
 		
-		chooseTextField2 = new JTextField(15);
-		pane.add(chooseTextField2);
+		versionTextField = new JTextField(15);
+		pane.add(versionTextField);
 		
 		return pane;
 	}
@@ -156,13 +156,13 @@ public class FileListFrame extends JFrame {
 		});
 		pane.add(chooseButton1);
 		
-		chooseButton2 = new JButton("开始打包");
-		chooseButton2.addActionListener(new ActionListener() {
+		packButton = new JButton("开始打包");
+		packButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				do_chooseButton2_actionPerformed(e);
+				do_packButton_actionPerformed(e);
 			}
 		});
-		pane.add(chooseButton2);
+		pane.add(packButton);
 		
 		progressBar1 = new JProgressBar();
 		pane.add(progressBar1);
@@ -256,13 +256,13 @@ public class FileListFrame extends JFrame {
         return v;  
     } 
 	
-	 private void do_chooseButton2_actionPerformed(ActionEvent event) {
+	 private void do_packButton_actionPerformed(ActionEvent event) {
 		 if(chooseFile!= null&&chooseFile1!=null){
 			 String path=chooseFile1.toString();
 			 System.out.println(path);
 			 // The target field is overwritten with the full package path: the chosen folder plus
 			 // the source folder's name and ".mnt". getOutputText later reads this value.
-			 setOutputTest(path+File.separator+file_name);
+			 setOutputText(path+File.separator+file_name);
 			 
 			 progressBar1.setIndeterminate(true);
 		        // Only the direct children are passed in. viewFiles recurses into subfolders on
@@ -350,7 +350,7 @@ public class FileListFrame extends JFrame {
 		// The order is enforced: a source folder first, then a version number, and only then can
 		// the output folder be picked.
 		if(chooseFile!=null){
-			String s=chooseTextField2.getText();
+			String s=versionTextField.getText();
 			// Only an empty string is rejected, so whitespace counts as a version.
 			if (s.length()==0) {
 				JOptionPane.showMessageDialog(null, "请输入版本号", "版本号不能为空", JOptionPane.INFORMATION_MESSAGE);
@@ -383,7 +383,7 @@ public class FileListFrame extends JFrame {
 			chooseTextField.setText(chooseFile.getAbsolutePath());
 			String path=chooseFile.toString();
 			System.out.println(path);
-			this.setLoadTest(path);
+			this.setLoadText(path);
 			
 			File file = new File(path);
 			List<File> files=getFiles(file);
@@ -447,7 +447,7 @@ public class FileListFrame extends JFrame {
 	}
 	
 	private String getVersion(){
-		return chooseTextField2.getText();
+		return versionTextField.getText();
 	}
 	
 	
@@ -460,16 +460,16 @@ public class FileListFrame extends JFrame {
 	
 	
 	private String getLoadText(){
-		return chooseTextField.getText().toString().trim();
+		return chooseTextField.getText().trim();
 	}
-	private void setLoadTest(String s){
+	private void setLoadText(String s){
 		chooseTextField.setText(s);
 	}
 	
 	private String getOutputText(){
-		return chooseTextField1.getText().toString().trim();
+		return chooseTextField1.getText().trim();
 	}
-	private void setOutputTest(String s){
+	private void setOutputText(String s){
 		chooseTextField1.setText(s);
 	}
 }
