@@ -26,7 +26,7 @@ import javax.swing.JFileChooser;
 
 public class DecodeUpdateFilePane extends NDialog{
 	private static final long serialVersionUID = 1L;
-	private NTextField TextField;
+	private NTextField textField;
 	private NButton chooseButton;
 	private NButton updateButton;
 	private NProgressBar progressBar;
@@ -97,10 +97,10 @@ public class DecodeUpdateFilePane extends NDialog{
 		labName.setPreferredSize(new Dimension(90,20));
 		choosePane.add(labName);
 		
-		TextField = new NTextField();
-		TextField.setPreferredSize(new Dimension(150,20));
-		TextField.setEditable(false);
-		choosePane.add(TextField);
+		textField = new NTextField();
+		textField.setPreferredSize(new Dimension(150,20));
+		textField.setEditable(false);
+		choosePane.add(textField);
 		
 		chooseButton = new NButton("Browse");
 		choosePane.add(chooseButton);
@@ -142,7 +142,7 @@ public class DecodeUpdateFilePane extends NDialog{
 
 	public String getLoadText() {
 		// The field is not editable, so it only holds the path that the chooser set.
-		return TextField.getText().toString().trim();
+		return textField.getText().trim();
 	}
 	
 	public void setVersion(String version){
@@ -220,7 +220,7 @@ public class DecodeUpdateFilePane extends NDialog{
 			chooseFile = jfcDirectory.getSelectedFile();
 			String path = chooseFile.getAbsolutePath();
 			System.out.println(path);
-			TextField.setText(path);
+			textField.setText(path);
 			
 		}
 	}
