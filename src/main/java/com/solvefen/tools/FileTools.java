@@ -43,8 +43,8 @@ public class FileTools {
 			s = DataEncryptUtil.encryptBASE64(versionBytes);
 			os.write(s.getBytes(), 0, s.getBytes().length);
 			
-			for (FileMessage aa : v) {
-				byte[] b = aa.getBytes();
+			for (FileMessage fileMessage : v) {
+				byte[] b = fileMessage.getBytes();
 				s = DataEncryptUtil.encryptBASE64(b);
 				os.write(s.getBytes(), 0, s.getBytes().length);
 			}
@@ -54,7 +54,7 @@ public class FileTools {
 		
 	}
 	
-	public void decodeFiles(String f,String fileName,DecodeUpdateFilePane frame) throws Exception {
+	public void decodeFiles(String outputPath,String fileName,DecodeUpdateFilePane frame) throws Exception {
 		try {
 			File file = new File(fileName);
 			FileInputStream isr = new FileInputStream(file);
@@ -64,7 +64,7 @@ public class FileTools {
 			isr.read(data);
 			isr.close();
 			byte[] output = DataEncryptUtil.decryptBASE64(new String(data));
-			decode(output,f, file,frame);
+			decode(output,outputPath, file,frame);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw e;
@@ -75,11 +75,11 @@ public class FileTools {
 	//缺点:在遍历此路径下目录的所有文件时，不会过滤掉一些无用文件
 	private void encode(List<File> files, String selectedPath, Vector<FileMessage> v) throws Exception {
 		//文件总个数
-		FileMessage filesize = new FileMessage();
+		FileMessage fileCount = new FileMessage();
 		byte[]b1 = intTo4Bytes(files.size());
-		filesize.setBytes(b1);
-		filesize.setSize(b1.length);
-		v.add(filesize);
+		fileCount.setBytes(b1);
+		fileCount.setSize(b1.length);
+		v.add(fileCount);
 		for (File file : files) {
 			if(!file.isFile()) {
 				continue;
@@ -107,12 +107,12 @@ public class FileTools {
 			byte[] fileParentPathBytes = intTo4Bytes(fileParentPathSize);//父目录路径占用的字节大小(4位)
 			
 			byte[] namebytes = file.getName().getBytes();
-			int fileNameSzie = namebytes.length;
-			byte[] fileNameSizeBytes = intTo4Bytes(fileNameSzie);
+			int fileNameSize = namebytes.length;
+			byte[] fileNameSizeBytes = intTo4Bytes(fileNameSize);
 			
-			int fileSzie = bis.available();
-			byte[] size = intTo4Bytes(fileSzie);
-			byte []fileContent = new byte[fileSzie];
+			int fileSize = bis.available();
+			byte[] size = intTo4Bytes(fileSize);
+			byte []fileContent = new byte[fileSize];
 			bis.read(fileContent);
 			bis.close();
 			
@@ -121,9 +121,9 @@ public class FileTools {
 					fileParentPathBytes.length+
 					fileNameSizeBytes.length+
 					size.length+
-					fileNameSzie+
+					fileNameSize+
 					fileParentPathSize+
-					fileSzie;
+					fileSize;
 			
 			byte[] buf = new byte[length];
 			
@@ -148,7 +148,7 @@ public class FileTools {
 			len += size.length;
 
 			//存入文件内容
-			System.arraycopy(fileContent, 0, buf, len, fileSzie);
+			System.arraycopy(fileContent, 0, buf, len, fileSize);
 			
 			
 			FileMessage fileMessage = new FileMessage();
@@ -159,7 +159,7 @@ public class FileTools {
 			v.add(fileMessage);
 		}
 		//文件总个数只算存入的文件, 跳过的目录不算
-		filesize.setBytes(intTo4Bytes(v.size() - 1));
+		fileCount.setBytes(intTo4Bytes(v.size() - 1));
 	}
 	
 	private void decode(byte[] buf,String outputPath,File file,DecodeUpdateFilePane frame) throws IOException {
@@ -202,10 +202,10 @@ public class FileTools {
 			length += fileParentPathBytes.length;
 			
 			//读取文件名称占用的字节数
-			byte[] fileNameSzieBytes = new byte[4];
-			System.arraycopy(buf, length, fileNameSzieBytes, 0, fileNameSzieBytes.length);
-			int fileNameSize = byteToInt(fileNameSzieBytes);
-			length += fileNameSzieBytes.length;
+			byte[] fileNameSizeBytes = new byte[4];
+			System.arraycopy(buf, length, fileNameSizeBytes, 0, fileNameSizeBytes.length);
+			int fileNameSize = byteToInt(fileNameSizeBytes);
+			length += fileNameSizeBytes.length;
 			
 			//读取文件名
 			byte[] fileNameBytes = new byte[fileNameSize];
@@ -214,13 +214,13 @@ public class FileTools {
 			length += fileNameBytes.length;
 			
 			//读取文件占用的字节数
-			byte []fileSzieBytes = new byte[4];
-			System.arraycopy(buf, length, fileSzieBytes, 0, fileSzieBytes.length);
-			int fileSzie = byteToInt(fileSzieBytes);
-			length += fileSzieBytes.length;
+			byte []fileSizeBytes = new byte[4];
+			System.arraycopy(buf, length, fileSizeBytes, 0, fileSizeBytes.length);
+			int fileSize = byteToInt(fileSizeBytes);
+			length += fileSizeBytes.length;
 			
 			//读取文件内容
-			byte [] fileContent = new byte[fileSzie];
+			byte [] fileContent = new byte[fileSize];
 			System.arraycopy(buf, length, fileContent, 0, fileContent.length);
 			length += fileContent.length;
 			
@@ -301,7 +301,7 @@ public class FileTools {
 	
 	//按低位在前的顺序将4个字节还原为int
 	private int byteToInt(byte[]values) {
-		return (((int) values[3] & 0xff) << 24) | (((int) values[2] & 0xff) << 16) | (((int) values[1] & 0xff) << 8)
-				| ((int) values[0] & 0xff);
+		return ((values[3] & 0xff) << 24) | ((values[2] & 0xff) << 16) | ((values[1] & 0xff) << 8)
+				| (values[0] & 0xff);
 	}
 }
