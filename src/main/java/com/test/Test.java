@@ -8,7 +8,6 @@ public class Test {
 		
 
 		try {
-			DataEncryptUtil temp = new DataEncryptUtil();
 			byte[] data = null;
 			// The work is split at 100000000 bytes: with this size the first pass covers 100000000
 			// bytes and the second covers 147969554 - 100000000 = 47969554.
@@ -16,13 +15,13 @@ public class Test {
 			if(size>100000000){
 				data = new byte[100000000];
 				String so = new String(data);
-				temp.decryptBASE64(so);
-				temp.encryptBASE64(data);
+				DataEncryptUtil.decryptBASE64(so);
+				DataEncryptUtil.encryptBASE64(data);
 			}
 			data = new byte[size-100000000];
 			String so = new String(data);
-			temp.decryptBASE64(so);
-			temp.encryptBASE64(data);
+			DataEncryptUtil.decryptBASE64(so);
+			DataEncryptUtil.encryptBASE64(data);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
